@@ -1,0 +1,5 @@
+package com.quavedor.gtaxipassengersincelejo;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
