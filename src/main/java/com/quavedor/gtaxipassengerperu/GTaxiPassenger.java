@@ -8,6 +8,8 @@ import android.os.Handler;
 import org.apache.cordova.Config;
 import org.apache.cordova.CordovaActivity;
 
+import com.quavedor.gtaxipassengersincelejo.VersionChecker;
+
 public class GTaxiPassenger extends CordovaActivity
 {
 
